@@ -83,8 +83,14 @@ public class GetGPSLocation implements LocationListener {
             if ((oldLocationData.distanceTo(newLocationData) >= 0) && (oldLocationData.distanceTo(newLocationData) <= 1000)) {
                 Date date = new Date();
                 Log.e("Destination Reached", Thread.currentThread().getName() + new Timestamp(date.getTime()));
+                destinationReached(titleAndlatlang);
             }
         }
+    }
+
+    // Called with the record of each saved place within 1000 m of a fix. GPSTracker raises the
+    // alarm from it.
+    void destinationReached(String[] titleAndlatlang) {
     }
 
     @Override

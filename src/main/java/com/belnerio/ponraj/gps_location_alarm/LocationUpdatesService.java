@@ -62,14 +62,19 @@ public class LocationUpdatesService extends Service {
             @Override
             public void run() {
                 Log.e("locationupdateservice", Thread.currentThread().getName());
-                // The tracker is created on the handler thread, not the main thread.
+                // The tracker is created on the handler thread, not the main thread. A new start
+                // replaces the previous tracker, so it reads the saved places again.
+                if (gpsTracker != null)
+                    gpsTracker.stopUsingGPS();
                 gpsTracker = new GPSTracker(getApplicationContext(), messageHandler);
             }
         };
         // start() must come before prepareHandler(), because getLooper() returns the looper only
-        // once the thread is running.
-        locationUpdateHandlerThread.start();
-        locationUpdateHandlerThread.prepareHandler();
+        // once the thread is running. A thread can be started once, so later starts reuse it.
+        if (!locationUpdateHandlerThread.isAlive()) {
+            locationUpdateHandlerThread.start();
+            locationUpdateHandlerThread.prepareHandler();
+        }
         locationUpdateHandlerThread.postTask(task);
         // START_STICKY asks the system to recreate the service after killing it.
         return START_STICKY;
