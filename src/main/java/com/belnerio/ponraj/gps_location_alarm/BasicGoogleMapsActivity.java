@@ -18,8 +18,8 @@ import android.widget.Toast;
  */
 public class BasicGoogleMapsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    // Set by DialogActivity once the alarm has been shown, so that coming back here does not
-    // start watching for the place that was just reached.
+    // Set by DialogActivity once the alarm has been shown, so that coming back here from it does
+    // not start watching again for the place that was just reached.
     static boolean dialogActivityCompleted = false;
     final String FILENAME = String.valueOf(R.string.saved_place_name_key_value);
     String PRE_KEY_ANY_ONE_LOC_ENABLED = "anyOneLocEnabled";
@@ -36,7 +36,9 @@ public class BasicGoogleMapsActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (!dialogActivityCompleted && PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+        if (dialogActivityCompleted)
+            dialogActivityCompleted = false;
+        else if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean(PRE_KEY_ANY_ONE_LOC_ENABLED, false))
             startLocationWatch();
     }

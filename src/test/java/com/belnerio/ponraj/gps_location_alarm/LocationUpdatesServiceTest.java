@@ -74,6 +74,8 @@ public class LocationUpdatesServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         sendFix(12.971, 77.59);
         assertNull(shadowOf(app).getNextStartedActivity());
+        Robolectric.buildActivity(BasicGoogleMapsActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class SettingsActivityTest {
         assertEquals(activity.getResources().getColor(R.color.myColorGREEN), bar.getColor());
         ListView rows = fragment.getView().findViewById(android.R.id.list);
         assertEquals(7, rows.getAdapter().getCount());
+        tapRow(fragment, "pref_key_Minimum_Distance");
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
