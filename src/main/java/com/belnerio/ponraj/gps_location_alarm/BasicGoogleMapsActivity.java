@@ -91,6 +91,6 @@ public class BasicGoogleMapsActivity extends AppCompatActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            startService(new Intent(this, LocationUpdatesService.class));
+            startLocationWatch();
     }
 }
