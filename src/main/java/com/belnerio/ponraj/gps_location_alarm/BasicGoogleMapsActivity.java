@@ -64,7 +64,8 @@ public class BasicGoogleMapsActivity extends AppCompatActivity implements View.O
         } catch (NumberFormatException e) {
             latitude = longitude = Double.NaN;
         }
-        if (title.isEmpty() || Double.isNaN(latitude) || Double.isNaN(longitude)) {
+        // Readers split each record on "----", so a title holding it would break the record.
+        if (title.isEmpty() || title.contains("----") || Double.isNaN(latitude) || Double.isNaN(longitude)) {
             Toast.makeText(getApplicationContext(), "Enter a place, its latitude and longitude", Toast.LENGTH_LONG).show();
             return;
         }

@@ -76,7 +76,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         // Each of the two preferences is off unless set, so the alarm can be silent and still.
         if (vibratorCheckBoxValue)
             vibrator.vibrate(PATTERN, 0);
-        if (NotificationCheckBoxValue)
+        // getRingtone gives null for a tone it can't open, such as the empty Uri of "Silent".
+        if (NotificationCheckBoxValue && ringtone != null)
             ringtone.play();
     }
 
@@ -86,7 +87,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.dialog_stop_button:
                 vibrator.cancel();
-                ringtone.stop();
+                if (ringtone != null)
+                    ringtone.stop();
                 finish();
                 Toast.makeText(getBaseContext(), "GPS Alarm is Stopped!", Toast.LENGTH_SHORT).show();
                 break;
@@ -103,7 +105,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         boolean locked = km.inKeyguardRestrictedInputMode();
         if (!locked) {
             vibrator.cancel();
-            ringtone.stop();
+            if (ringtone != null)
+                ringtone.stop();
         }
         Toast.makeText(getBaseContext(), "GPS Alarm is Stopped!", Toast.LENGTH_SHORT).show();
         super.onStop();

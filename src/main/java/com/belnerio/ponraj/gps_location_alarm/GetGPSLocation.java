@@ -64,6 +64,7 @@ public class GetGPSLocation implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         Log.e("getgpslocationFileread", Thread.currentThread().getName());
+        this.location = location;
         // Each record is split on "----", with index 1 as latitude and index 2 as longitude. A
         // line with fewer fields or a non-number throws out of this callback.
         for (String locationData : fileOutputData) {

@@ -17,7 +17,8 @@ import android.util.Log;
  */
 public class LocationUpdatesService extends Service {
     LocationUpdateHandlerThread locationUpdateHandlerThread;
-    GPSTracker gpsTracker;
+    // Set on the handler thread and read on the main thread in onDestroy.
+    volatile GPSTracker gpsTracker;
 
     /**
      * Runs on the main looper, so the dialog is launched from the UI thread. msg.obj must be the
@@ -83,7 +84,9 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public void onDestroy() {
-        gpsTracker.stopUsingGPS();
+        // The tracker is missing when the service stops before the posted task has run.
+        if (gpsTracker != null)
+            gpsTracker.stopUsingGPS();
         locationUpdateHandlerThread.quit();
     }
 

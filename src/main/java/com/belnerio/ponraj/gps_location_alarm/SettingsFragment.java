@@ -172,8 +172,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     }
     /**
      * Looks up the DATA column for the Uri and returns the bare file name. If the query returns no
-     * cursor, it returns "Default RingTone". loadInBackground is called directly, so the query
-     * runs on the calling thread.
+     * cursor, no row or no DATA column, it returns "Default RingTone". loadInBackground is called
+     * directly, so the query runs on the calling thread.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         String realPath = "Default RingTone";
@@ -181,10 +181,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         CursorLoader loader = new CursorLoader(context, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
         if (cursor != null){
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-            cursor.moveToFirst();
-            realPath = cursor.getString(column_index);
-            realPath = parseFileName(realPath);
+            int column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                realPath = cursor.getString(column_index);
+                realPath = parseFileName(realPath);
+            }
             cursor.close();
         }
         return realPath;
@@ -203,10 +204,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             int indexStartFile = columnIndex.lastIndexOf("/");
             indexStartFile = indexStartFile + 1;
             fileName = columnIndex.substring(indexStartFile, columnIndex.length());
-            // replaceAll takes a regex, so the dot matches any character and every match is
-            // removed, not only a trailing extension.
-            fileName = fileName.replaceAll(".flac","");
-            fileName = fileName.replaceAll(".mp3","");
+            // replace removes every literal match, not only a trailing extension.
+            fileName = fileName.replace(".flac","");
+            fileName = fileName.replace(".mp3","");
         }
         return fileName;
     }

@@ -142,14 +142,14 @@ public class ShowSavedLocationActivity extends AppCompatActivity
             file = new File(file, FILENAME);
             boolean deleted = file.delete();
             if (deleted) {
+                savePreferences(PRE_KEY_ANY_ONE_LOC_ENABLED, false);
 
                 for (ListViewActivityRowItem item : listViewActivityItem) {
                     FileReadWriter fileReadWriter = new FileReadWriter();
                     fileReadWriter.writeFile(FILENAME, item.getListViewTitle(), item.getLatitude(), item.getLongitude(), item.getLocEnabled(), getApplicationContext());
                     if ((item.getLocEnabled()).equalsIgnoreCase("Y"))
                     {
-                        // This only ever stores true, and only when some row is "Y". It is never
-                        // reset to false here.
+                        // Stored false above, so it stays true only while some row is "Y".
                         savePreferences(PRE_KEY_ANY_ONE_LOC_ENABLED, true);
                     }
                 }

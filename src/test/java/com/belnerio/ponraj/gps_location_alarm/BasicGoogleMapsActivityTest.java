@@ -49,6 +49,7 @@ public class BasicGoogleMapsActivityTest {
         savePlace(activity, "Home", "north", "77.59");
         assertEquals("Enter a place, its latitude and longitude", ShadowToast.getTextOfLatestToast());
         savePlace(activity, "", "12.97", "77.59");
+        savePlace(activity, "Home----Gate", "12.97", "77.59");
         assertEquals(0, FileReadWriter.readFileCount(FILENAME, app));
     }
 

@@ -62,4 +62,12 @@ public class DialogActivityTest {
         assertFalse(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
         assertFalse(alarm.ringtone.isPlaying());
     }
+
+    @Test
+    public void silentToneChoiceStillShowsAndStopsTheAlarm() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_ring_tone", "").commit();
+        DialogActivity alarm = openAlarm(true, true);
+        alarm.findViewById(R.id.dialog_stop_button).performClick();
+        assertTrue(alarm.isFinishing());
+    }
 }

@@ -85,6 +85,8 @@ public class LocationUpdatesServiceTest {
         startWatch(null);
         sendFix(13.0, 77.59);
         sendFix(13.08, 80.271);
+        assertEquals(13.08, service.get().gpsTracker.getlatitude(), 0);
+        assertEquals(80.271, service.get().gpsTracker.getlongtitude(), 0);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
     }

@@ -93,12 +93,14 @@ public class SettingsActivityTest {
         assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
-    // Media store stand-in of the test: one tone whose file is /system/media/audio/alarms/Bell.mp3.
+    // Media store stand-in of the test: tone 7, whose file is /system/media/audio/alarms/Bell.mp3,
+    // and no other.
     public static class Tones extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA});
-            cursor.addRow(new Object[]{"/system/media/audio/alarms/Bell.mp3"});
+            if ("7".equals(uri.getLastPathSegment()))
+                cursor.addRow(new Object[]{"/system/media/audio/alarms/Bell.mp3"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -116,6 +118,9 @@ public class SettingsActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_ring_tone", "content://media/internal/audio/media/7").commit();
         assertEquals("Bell", fragment.findPreference("pref_key_ring_tone").getSummary());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_key_ring_tone", "content://media/internal/audio/media/8").commit();
+        assertEquals("Default RingTone", fragment.findPreference("pref_key_ring_tone").getSummary());
     }
 
     @Test
