@@ -42,9 +42,9 @@ public class CustomSavedLocationListViewActivity extends ArrayAdapter<ListViewAc
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.show_saved_locations_in_list_view, null);
             holder = new ViewHolder();
-            holder.imgView = (ImageView) convertView.findViewById(R.id.list_view_selected_image);
-            holder.txtDesc = (TextView) convertView.findViewById(R.id.list_view_desc);
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.list_view_title);
+            holder.imgView = convertView.findViewById(R.id.list_view_selected_image);
+            holder.txtDesc = convertView.findViewById(R.id.list_view_desc);
+            holder.txtTitle = convertView.findViewById(R.id.list_view_title);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

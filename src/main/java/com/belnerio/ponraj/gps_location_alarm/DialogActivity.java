@@ -47,7 +47,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.content_dialog);
 
-        Button dialogButton = (Button) findViewById(R.id.dialog_stop_button);
+        Button dialogButton = findViewById(R.id.dialog_stop_button);
         dialogButton.setOnClickListener(this);
 
         BasicGoogleMapsActivity.dialogActivityCompleted = true;
@@ -59,7 +59,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         if (cityName != null)
             cityName += " Reached!";
 
-        TextView textView = (TextView) findViewById(R.id.dialog_text_view);
+        TextView textView = findViewById(R.id.dialog_text_view);
         textView.setText(cityName);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

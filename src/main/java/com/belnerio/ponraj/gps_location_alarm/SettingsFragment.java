@@ -127,9 +127,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                         View layout = inflater.inflate(R.layout.preference_seekbar, null);
                         RelativeLayout seekbarPrefRelative = (RelativeLayout) inflater.inflate(R.layout
                                 .preference_seekbar, null);
-                        SeekBar seekBar = (SeekBar)layout.findViewById(R.id.seekbar);
-                        final TextView seekBarStartValue = (TextView)layout.findViewById(R.id.seekbar_start_value);
-                        TextView seekBarEndValue = (TextView)layout.findViewById(R.id.seekbar_end_value);
+                        SeekBar seekBar = layout.findViewById(R.id.seekbar);
+                        final TextView seekBarStartValue = layout.findViewById(R.id.seekbar_start_value);
+                        TextView seekBarEndValue = layout.findViewById(R.id.seekbar_end_value);
                         seekBar.setVisibility(View.VISIBLE);
                         seekBarStartValue.setVisibility(View.VISIBLE);
                         seekBarEndValue.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
 
         anyOneLocEnabled = false;
 
-        ListView listViewShowSavedLocation = (ListView) findViewById(
+        ListView listViewShowSavedLocation = findViewById(
                 R.id.Show_Search_location_in_Activity_list_view);
 
         final CustomSavedLocationListViewActivity adapterForListViewActivity = new CustomSavedLocationListViewActivity(this,
