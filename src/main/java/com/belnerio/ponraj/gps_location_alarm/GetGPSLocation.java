@@ -33,9 +33,8 @@ public class GetGPSLocation implements LocationListener {
     public GetGPSLocation(Context context) {
         this.myContext = context;
         //Reading saved locations from file...
-        FileReadWriter fileOperation = new FileReadWriter();
         // Records are read once here, so locations saved later are not seen by this listener.
-        fileOutputData = fileOperation.readFile(FILENAME, myContext);
+        fileOutputData = FileReadWriter.readFile(FILENAME, myContext);
     }
 
     /**

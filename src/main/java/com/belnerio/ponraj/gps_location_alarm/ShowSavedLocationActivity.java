@@ -145,8 +145,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
                 savePreferences(PRE_KEY_ANY_ONE_LOC_ENABLED, false);
 
                 for (ListViewActivityRowItem item : listViewActivityItem) {
-                    FileReadWriter fileReadWriter = new FileReadWriter();
-                    fileReadWriter.writeFile(FILENAME, item.getListViewTitle(), item.getLatitude(), item.getLongitude(), item.getLocEnabled(), getApplicationContext());
+                    FileReadWriter.writeFile(FILENAME, item.getListViewTitle(), item.getLatitude(), item.getLongitude(), item.getLocEnabled(), getApplicationContext());
                     if ((item.getLocEnabled()).equalsIgnoreCase("Y"))
                     {
                         // Stored false above, so it stays true only while some row is "Y".
@@ -165,8 +164,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
 
         final String FILENAME = String.valueOf(R.string.saved_place_name_key_value);
         List<String> fileOutputData;
-        FileReadWriter fileReadWriter = new FileReadWriter();
-        fileOutputData = fileReadWriter.readFile(FILENAME, getApplicationContext());
+        fileOutputData = FileReadWriter.readFile(FILENAME, getApplicationContext());
         if (fileOutputData != null) {
             for (String sTmp : fileOutputData) {
                 // Each line is title----lat----lng----flag. For example,
