@@ -60,7 +60,6 @@ public class FileReadWriter {
      * Counts lines the same way and returns 0 when the file is missing.
      */
     public static int readFileCount(String filename, Context context) {
-        List<String> fileOutputData = new ArrayList<String>();
         int fileSize = 0;
         try {
             FileInputStream fileIn = context.openFileInput(filename);
@@ -69,7 +68,6 @@ public class FileReadWriter {
 
             String inputLine;
             while ((inputLine = bufferedReader.readLine()) != null) {
-                fileOutputData.add(inputLine);
                 fileSize++;
             }
             InputRead.close();

@@ -107,14 +107,12 @@ public class GetGPSLocation implements LocationListener {
 
     //get the latitude of GPS locations...
     public double getlatitude() {
-        double latitude = location.getLatitude();
-        return latitude;
+        return location.getLatitude();
     }
 
     //get the longitude of GPS locations..
     public double getlongtitude() {
-        double longitude = location.getLongitude();
-        return longitude;
+        return location.getLongitude();
     }
 
     // This method is to get the distance between two geo points in meters

@@ -16,7 +16,6 @@ import android.preference.RingtonePreference;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,8 +124,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
                         final LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = inflater.inflate(R.layout.preference_seekbar, null);
-                        RelativeLayout seekbarPrefRelative = (RelativeLayout) inflater.inflate(R.layout
-                                .preference_seekbar, null);
                         SeekBar seekBar = layout.findViewById(R.id.seekbar);
                         final TextView seekBarStartValue = layout.findViewById(R.id.seekbar_start_value);
                         TextView seekBarEndValue = layout.findViewById(R.id.seekbar_end_value);

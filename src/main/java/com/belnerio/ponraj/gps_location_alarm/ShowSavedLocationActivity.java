@@ -162,9 +162,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
 
     private void setupListView(List<ListViewActivityRowItem> listViewActivityItem) {
 
-        final String FILENAME = String.valueOf(R.string.saved_place_name_key_value);
-        List<String> fileOutputData;
-        fileOutputData = FileReadWriter.readFile(FILENAME, getApplicationContext());
+        List<String> fileOutputData = FileReadWriter.readFile(FILENAME, getApplicationContext());
         if (fileOutputData != null) {
             for (String sTmp : fileOutputData) {
                 // Each line is title----lat----lng----flag. For example,
