@@ -193,14 +193,14 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
      * "/sdcard/Ringtones/bell.mp3" becomes "bell". With no '/', lastIndexOf gives -1 and the whole
      * string is kept. Null input returns null.
      */
-    public String parseFileName(String columnIndex)
+    public String parseFileName(String filePath)
     {
         String fileName = null;
 
-        if (columnIndex != null){
-            int indexStartFile = columnIndex.lastIndexOf("/");
+        if (filePath != null){
+            int indexStartFile = filePath.lastIndexOf("/");
             indexStartFile = indexStartFile + 1;
-            fileName = columnIndex.substring(indexStartFile, columnIndex.length());
+            fileName = filePath.substring(indexStartFile, filePath.length());
             // replace removes every literal match, not only a trailing extension.
             fileName = fileName.replace(".flac","");
             fileName = fileName.replace(".mp3","");

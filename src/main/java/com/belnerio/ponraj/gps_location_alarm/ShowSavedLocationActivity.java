@@ -34,7 +34,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
     List<Integer> deletePosition = new ArrayList<Integer>();
     int fileCount = 0;
     String PRE_KEY_ANY_ONE_LOC_ENABLED = "anyOneLocEnabled";
-    boolean anyOneLocEnabled;
+    boolean locEnabledToggled;
 
 
 
@@ -47,7 +47,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
         // Row count as loaded. onStop compares against it to detect deletions.
         fileCount = listViewActivityItem.size();
 
-        anyOneLocEnabled = false;
+        locEnabledToggled = false;
 
         ListView listViewShowSavedLocation = findViewById(
                 R.id.Show_Search_location_in_Activity_list_view);
@@ -108,13 +108,12 @@ public class ShowSavedLocationActivity extends AppCompatActivity
 
                             Log.e("Enabled", Thread.currentThread().getName());
                             Toast.makeText(getApplicationContext(), "Location is enabled for GPS Alarm", Toast.LENGTH_LONG).show();
-                            anyOneLocEnabled = true;
+                            locEnabledToggled = true;
                         } else {
                             listViewActivityItem.get(position).setLocEnabled("N");
                             Toast.makeText(getApplicationContext(), "Location is disabled for GPS Alarm", Toast.LENGTH_LONG).show();
-                            // Set on both branches: the flag means "some row was toggled" and
-                            // forces the rewrite in onStop.
-                            anyOneLocEnabled = true;
+                            // Set on both branches, so onStop rewrites the file.
+                            locEnabledToggled = true;
                         }
                         adapterForListViewActivity.notifyDataSetChanged();
                     }
@@ -134,7 +133,7 @@ public class ShowSavedLocationActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         // Rewrite the saved locations file when entries were removed or toggled
-        if((fileCount != listViewActivityItem.size()) || anyOneLocEnabled)
+        if((fileCount != listViewActivityItem.size()) || locEnabledToggled)
         {
             // The old file is deleted and the rows are written again in list order. If delete()
             // returns false, for example because the file does not exist, nothing is written.
